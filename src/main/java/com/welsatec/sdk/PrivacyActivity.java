@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.veldedex.utils.Constant;
 import com.veldedex.utils.SpUtil;
 import com.veldedex.utils.ToastHelper;
-import com.unity3d.player.R;
+import com.veldedex.vivoSDK.R;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 /**
