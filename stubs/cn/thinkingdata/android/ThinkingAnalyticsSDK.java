@@ -123,10 +123,8 @@ public class ThinkingAnalyticsSDK {
         ((Application) config.context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
-                if (started.isEmpty() && started.add(activity)) {
+                if (started.add(activity) && started.size() == 1) {
                     autoTrack(AutoTrackEventType.APP_START, "ta_app_start", null);
-                } else {
-                    started.add(activity);
                 }
             }
 
