@@ -786,10 +786,14 @@ public class MainActivity extends UnityPlayerActivity {
             @Override
             public void onAdReady(View view) {
                 hasBannerAd = true;
+                View oldBannerView = bannerView;
                 bannerView = view;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (oldBannerView != null && oldBannerView.getParent() != null) {
+                            ((ViewGroup) oldBannerView.getParent()).removeView(oldBannerView);
+                        }
                         // Like the splash, the banner is attached hidden on load; ShowBanner and
                         // HideBanner only toggle visibility unless the edge changes.
                         mActivity.addContentView(bannerView, bannerLayoutParams);
@@ -1195,6 +1199,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     private void LoadRewardVideo() {
+        isRewardVideoReloading = true;
         unifiedVivoRewardVideoAd = new UnifiedVivoRewardVideoAd(mActivity, rewardBuilder.build(), rewardListener);
         unifiedVivoRewardVideoAd.setMediaListener(mediaListener);
         unifiedVivoRewardVideoAd.loadAd();
@@ -1209,7 +1214,7 @@ public class MainActivity extends UnityPlayerActivity {
                     InterruptedException e) {
                 e.printStackTrace();
             }
-            LoadRewardVideo();
+            if (!hasReward) LoadRewardVideo();
         }).start();
     }
     // </editor-fold>
@@ -1217,10 +1222,11 @@ public class MainActivity extends UnityPlayerActivity {
     // <editor-fold desc="Reward Video">
 
     public static boolean IsRewardVideoReady() {
-        // Unless a reload is already pending, every call schedules a fresh load 5 s later. That
-        // load replaces unifiedVivoRewardVideoAd even if one is ready. The pending flag clears
-        // only in onAdReady, so repeated polling never starts a second timer.
-        if (!mActivity.isRewardVideoReloading) mActivity.ReloadRewardVideo();
+        // Unless an ad is ready or a load is under way, the call schedules a fresh load 5 s
+        // later, which is skipped if an ad became ready meanwhile. The pending flag is set by
+        // every load and clears only in onAdReady, so repeated polling never starts a second
+        // timer and never replaces a ready ad.
+        if (!hasReward && !mActivity.isRewardVideoReloading) mActivity.ReloadRewardVideo();
         return hasReward;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,7 +189,11 @@ public class AdsTest extends GameTestBase {
         assertFalse(MainActivity.IsRewardVideoReady());
         tapLatestDialog("关闭");
         assertTrue(unityMessages().contains("AdsRunQianVivoHandler.OnRewardVideoWatched()"));
+        Object ready = get(MainActivity.class, "unifiedVivoRewardVideoAd");
         assertTrue(MainActivity.IsRewardVideoReady());
+        Thread.sleep(5_500);
+        idle();
+        assertSame(ready, get(MainActivity.class, "unifiedVivoRewardVideoAd"));
     }
 
     @Test
