@@ -16,6 +16,7 @@ import android.widget.Toast;
 import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
+import com.veldedex.utils.Constant;
 import com.veldedex.utils.SpUtil;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -276,7 +277,7 @@ public class MainActivity extends UnityPlayerActivity {
             }
             // The first launch ever shows no ad; it only stores firstLogin = false. Later launches
             // prefer a native ad, labelled "Splash", over the splash ad.
-            boolean isFirstLogin = SpUtil.getInstance().getBoolean("firstLogin", true);
+            boolean isFirstLogin = SpUtil.getInstance().getBoolean(Constant.FIRST_LOGIN, true);
             if (!isFirstLogin) {
                 if (hasNative) {
                     ShowNativeAd("Splash", nativeLeft, nativeTop, nativeWidth, nativeHeight);
@@ -284,7 +285,7 @@ public class MainActivity extends UnityPlayerActivity {
                     mActivity.ShowSplash();
                 }
             } else {
-                SpUtil.getInstance().putBoolean("firstLogin", false);
+                SpUtil.getInstance().putBoolean(Constant.FIRST_LOGIN, false);
             }
         });
     }
@@ -635,7 +636,7 @@ public class MainActivity extends UnityPlayerActivity {
             JSONObject properties = new JSONObject();
             properties.put("ad_type", eventType);
             properties.put("ad_situation", adSituation);
-            properties.put("ad_source", "vivo");
+            properties.put("ad_source", adSourceVivo);
             thinkingAnalyticsSDK.track(eventName, properties);
         } catch (JSONException e) {
             e.printStackTrace();
