@@ -270,7 +270,7 @@ public class MainActivity extends UnityPlayerActivity {
         // The work is posted to the main looper, so callers on any thread get the view change on
         // the UI thread.
         Log.d(TAG, "HideLogo");
-        (new Handler(Looper.getMainLooper())).post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (mActivity.logoView != null) {
                 ((ViewGroup) mActivity.logoView.getParent()).removeView(mActivity.logoView);
                 mActivity.logoView = null;
@@ -550,7 +550,7 @@ public class MainActivity extends UnityPlayerActivity {
      * 跳转应用商店，随机打开应用商店或 vivo 游戏中心
      */
     public static void GotoMarket() {
-        String url = "";
+        String url;
         Random rand = new Random();
         // nextInt(2) yields 0 or 1, so each store target is chosen half the time.
         int n = rand.nextInt(2);
@@ -1253,10 +1253,10 @@ public class MainActivity extends UnityPlayerActivity {
         nativeHeight = getResources().getDisplayMetrics().heightPixels;
         nativeLeft = 0;
         // Centres a square vertically: nativeTop is half the spare height and nativeHeight loses
-        // it twice. For 1080x2400 px, nativeTop = (2400 - 1080) * 0.5 = 660 and nativeHeight =
-        // 2400 - 1320 = 1080. When the difference is odd, the int cast truncates: 2401 - 1080 =
-        // 1321 gives top 660 and height 1081. If width exceeds height, nativeTop goes negative.
-        nativeHeight = (int) (nativeHeight - 2 * (nativeTop = (int) ((nativeHeight - nativeWidth) * 0.5f)));
+        // it twice. When the difference is odd, the int cast truncates: 2401 - 1080 = 1321 gives
+        // top 660 and height 1081. If width exceeds height, nativeTop goes negative.
+        nativeTop = (int) ((nativeHeight - nativeWidth) * 0.5f);
+        nativeHeight = nativeHeight - 2 * nativeTop;
         nativeBuilder = new AdParams.Builder(nativeId);
         nativeBuilder.setVideoPolicy(1);
         nativeLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -113,7 +113,7 @@ public class PrivacyActivity extends Activity {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(() -> {
             if (mActivity.logoView != null) {
-                ViewGroup parent = (ViewGroup) (mActivity.logoView.getParent());
+                ViewGroup parent = (ViewGroup) mActivity.logoView.getParent();
                 parent.removeView(mActivity.logoView);
                 mActivity.logoView = null;
             }
