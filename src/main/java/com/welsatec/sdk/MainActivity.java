@@ -303,7 +303,7 @@ public class MainActivity extends UnityPlayerActivity {
          */
         if (!isCurrentRunningForeground) {
             isCurrentRunningForeground = true;
-            // Shows an ad only if the app was away longer than 10000 ms (10 s). pauseTime is set
+            // Shows an ad only if the app was away longer than 10 s. pauseTime is set
             // in onCreate, so the first onStart right after launch normally stays below the
             // threshold.
             if (System.currentTimeMillis() - pauseTime > 10000) {
@@ -552,7 +552,7 @@ public class MainActivity extends UnityPlayerActivity {
     public static void GotoMarket() {
         String url;
         Random rand = new Random();
-        // nextInt(2) yields 0 or 1, so each store target is chosen half the time.
+        // Each store target is chosen half the time.
         int n = rand.nextInt(2);
         Log.e(TAG, "market package " + packageName);
         if (n == 0) {
@@ -661,7 +661,7 @@ public class MainActivity extends UnityPlayerActivity {
     private void InitSplash() {
         Log.d(TAG, "InitSplash");
         splashBuilder = new AdParams.Builder(splashId);
-        // Fetch timeout is in milliseconds: 3000 ms is 3 s.
+        // Fetch timeout in milliseconds.
         splashBuilder.setFetchTimeout(3000);
         splashBuilder.setAppTitle(splashTitle);
         splashBuilder.setAppDesc(splashDesc);
@@ -838,8 +838,8 @@ public class MainActivity extends UnityPlayerActivity {
     private void ReloadBanner() {
         new Thread(() -> {
             try {
-                // Retries after 5 * 1000 ms = 5 s on a new plain thread, so LoadBanner runs off
-                // the UI thread. Each failure starts another such thread.
+                // Retries after 5 s on a new plain thread, so LoadBanner runs off the UI thread.
+                // Each failure starts another such thread.
                 Thread.sleep(5 * 1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -1438,8 +1438,7 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public int px2dip(float pxValue) {
         final float scale = getResources().getDisplayMetrics().density;
-        // Rounds to the nearest dp for non-negative input: at density 2.75, 660 px gives 240 +
-        // 0.5, cast to 240.
+        // Rounds to the nearest dp for non-negative input.
         return (int) (pxValue / scale + 0.5f);
     }
 
