@@ -181,7 +181,7 @@ public class MainActivity extends UnityPlayerActivity {
     private static UnifiedVivoRewardVideoAdListener rewardListener;
     private static UnifiedVivoNativeExpressAdListener nativeListener;
     private static UnifiedVivoBannerAdListener bannerListener;
-    private static MediaListener mediaListener;
+    private static MediaListener rewardMediaListener;
     private static MediaListener nativeMediaListener;
     private static MediaListener interMediaListener;
 
@@ -393,13 +393,13 @@ public class MainActivity extends UnityPlayerActivity {
     private void readJsonData() {
         try {
             // 获取assets中的文件
-            InputStream open = getAssets().open("config.json");
+            InputStream inputStream = getAssets().open("config.json");
             //读取文件流
-            int size = open.available();
+            int size = inputStream.available();
             // available() is taken as the whole file length and read in a single call.
             byte[] buffer = new byte[size];
-            open.read(buffer);
-            open.close();
+            inputStream.read(buffer);
+            inputStream.close();
 
             // 这里读取到的是byte流
             String jsonStr = new String(buffer, "UTF-8");
@@ -1169,7 +1169,7 @@ public class MainActivity extends UnityPlayerActivity {
             }
 
         };
-        mediaListener = new MediaListener() {
+        rewardMediaListener = new MediaListener() {
             @Override
             public void onVideoStart() {
             }
@@ -1202,7 +1202,7 @@ public class MainActivity extends UnityPlayerActivity {
     private void LoadRewardVideo() {
         isRewardVideoReloading = true;
         unifiedVivoRewardVideoAd = new UnifiedVivoRewardVideoAd(mActivity, rewardBuilder.build(), rewardListener);
-        unifiedVivoRewardVideoAd.setMediaListener(mediaListener);
+        unifiedVivoRewardVideoAd.setMediaListener(rewardMediaListener);
         unifiedVivoRewardVideoAd.loadAd();
     }
 

@@ -55,17 +55,17 @@ public class PrivacyActivity extends Activity {
         if (isPassPrivacy) {
             gotoMainActivity();
         } else {
-            AlertDialog.Builder build = new AlertDialog.Builder(mActivity);
-            build.setTitle("温馨提示");
-            build.setMessage(R.string.privacyDesc);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+            builder.setTitle("温馨提示");
+            builder.setMessage(R.string.privacyDesc);
             // Listeners are attached to the buttons after show(), because getButton returns null
             // until then. Listeners set on the buttons themselves do not auto-dismiss, so
             // "disagree" leaves the dialog open.
-            build.setNegativeButton("不同意", null);
-            build.setPositiveButton("同意", null);
+            builder.setNegativeButton("不同意", null);
+            builder.setPositiveButton("同意", null);
             // Back and outside taps cannot close the dialog without a choice.
-            build.setCancelable(false);
-            final AlertDialog dialog = build.create();
+            builder.setCancelable(false);
+            final AlertDialog dialog = builder.create();
             dialog.setOnShowListener(di -> dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.GRAY));
             dialog.show();
             Button nb = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
